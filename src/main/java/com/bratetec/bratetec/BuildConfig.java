@@ -1,0 +1,5 @@
+package com.bratetec.bratetec;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
