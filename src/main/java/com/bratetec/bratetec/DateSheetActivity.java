@@ -85,10 +85,15 @@ public class DateSheetActivity extends ActionBarActivity {
 				fileName="HSSC_Supplementary.pdf";
 				
 			}
-			String url="http://www.results-portal.example/download/notices/"+fileName;
+			String url=folderUrl()+fileName;
 		Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 		startActivity(intent);
 		}
+	}
+
+	/** The folder that holds the PDFs this screen opens. */
+	protected String folderUrl() {
+		return "http://www.results-portal.example/download/notices/";
 	}
 
 }

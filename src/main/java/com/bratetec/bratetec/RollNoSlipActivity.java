@@ -3,6 +3,7 @@ package com.bratetec.bratetec;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -84,6 +85,10 @@ public class RollNoSlipActivity extends Activity {
 			progress.hide();
 			Toast.makeText(this, "This is not a valid Roll No",
 					Toast.LENGTH_LONG).show();
+		} else {
+			progress.hide();
+			startActivity(new Intent(Intent.ACTION_VIEW,
+					Uri.parse("http://slips.results-portal.example")));
 		}
 
 	}
