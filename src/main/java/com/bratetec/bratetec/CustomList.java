@@ -1,7 +1,6 @@
 package com.bratetec.bratetec;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -30,10 +29,10 @@ public class CustomList extends ArrayAdapter<String> {
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		LayoutInflater inflater = context.getLayoutInflater();
 		View rowView = view;
 		if (rowView == null) {
-			rowView = inflater.inflate(R.layout.list_single, parent, false);
+			rowView = context.getLayoutInflater().inflate(R.layout.list_single,
+					parent, false);
 		}
 		TextView txtTitle = (TextView) rowView.findViewById(R.id.txt);
 		TextView txtDescription = (TextView) rowView.findViewById(R.id.description);

@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ public class AppStart {
 		ListView list = (ListView) main.findViewById(R.id.list);
 		System.out.println("Home screen:");
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			android.view.View row = list.getAdapter().getView(i, null, list);
+			View row = list.getAdapter().getView(i, null, list);
 			System.out.println("  " + ((TextView) row.findViewById(R.id.txt)).getText() + " - "
 					+ ((TextView) row.findViewById(R.id.description)).getText());
 		}
