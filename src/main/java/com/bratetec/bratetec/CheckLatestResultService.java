@@ -11,6 +11,7 @@ import android.util.Log;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
@@ -80,7 +81,7 @@ public class CheckLatestResultService extends IntentService {
             resultIntent.putExtra("mySession", session);
             resultIntent.putExtra("degree", degree);
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-                    resultIntent, 0);
+                    resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
                     context).setSmallIcon(R.drawable.logo5)
                     .setContentTitle("Result Announced")
@@ -114,13 +115,14 @@ public class CheckLatestResultService extends IntentService {
             e.printStackTrace();
         }
         String jsonData = null;
+        InputStream in = null;
         try {
             URLConnection myconn = myurl.openConnection();
             // 10000 ms is 10 seconds, applied separately to connecting and to each read.
             myconn.setReadTimeout(10000);
             myconn.setConnectTimeout(10000);
             Log.i("result", "Connection Opened");
-            InputStream in = new BufferedInputStream(myconn.getInputStream());
+            in = new BufferedInputStream(myconn.getInputStream());
             Log.i("result", "L1");
             InputStreamReader inputStreamReader = new InputStreamReader(in);
             Log.i("result", "L2");
@@ -142,6 +144,14 @@ public class CheckLatestResultService extends IntentService {
             Log.i("result", e.getLocalizedMessage() + ",");
             Log.i("result", e.getStackTrace() + ",");
             Log.i("result", e.getClass() + ",");
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return jsonData;
     }

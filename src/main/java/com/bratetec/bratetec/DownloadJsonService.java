@@ -12,6 +12,7 @@ import android.util.Log;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
@@ -108,13 +109,14 @@ public class DownloadJsonService extends IntentService {
 			e.printStackTrace();
 		}
 		String jsonData = null;
+		InputStream in = null;
 		try {
 			URLConnection myconn = myurl.openConnection();
 			// Both timeouts are 10 seconds.
 			myconn.setReadTimeout(10000);
 			myconn.setConnectTimeout(10000);
 			Log.i("result", "Connection Opened");
-			InputStream in = new BufferedInputStream(myconn.getInputStream());
+			in = new BufferedInputStream(myconn.getInputStream());
 			Log.i("result", "L1");
 			InputStreamReader inputStreamReader = new InputStreamReader(in);
 			Log.i("result", "L2");
@@ -136,6 +138,14 @@ public class DownloadJsonService extends IntentService {
 			Log.i("result", e.getLocalizedMessage() + ",");
 			Log.i("result", e.getStackTrace() + ",");
 			Log.i("result", e.getClass() + ",");
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return jsonData;
 	}

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
@@ -100,7 +101,7 @@ public class DownloadService extends IntentService {
             } catch (Exception e) {
                 Toast.makeText(this, "Exception :", Toast.LENGTH_LONG).show();
             }
-            if (!c.moveToFirst()) {
+            if (c == null || !c.moveToFirst()) {
                 html = null;
                 sharingData = null;
                 arr.add(html);
@@ -109,7 +110,12 @@ public class DownloadService extends IntentService {
                 arr.add(c.getString(c.getColumnIndex("html")));
                 arr.add(c.getString(c.getColumnIndex("sharing_data")));
             }
-            db.close();
+            if (c != null) {
+                c.close();
+            }
+            if (db != null) {
+                db.close();
+            }
             msg.obj=arr;
         }
         try {
@@ -124,6 +130,8 @@ public class DownloadService extends IntentService {
     public ArrayList<String> getResult(String examination, String yearForUrl, String rollNumberForUrl) {
         Log.i("result", "In getResult of Service");
         ArrayList<String> htmlAndSharingData = new ArrayList<String>(2);
+        html = null;
+        sharingData = null;
         Thread thread=new Thread(new Runnable() {
             @Override
             public void run() {
@@ -374,6 +382,7 @@ public class DownloadService extends IntentService {
 
             } catch (JSONException e) {
                 Log.e("error", e.getMessage());
+                html = null;
             }
 
         } else {
@@ -492,6 +501,7 @@ public class DownloadService extends IntentService {
             }
             catch (JSONException je) {
                 Log.e("error", je.getMessage());
+                html = null;
             }
         }
         else {
@@ -576,6 +586,7 @@ public class DownloadService extends IntentService {
 
             } catch (JSONException e) {
                 Log.e("error", e.getMessage());
+                html = null;
             }
         } else {
             Log.i("result", "Json is not found");
@@ -721,6 +732,7 @@ public class DownloadService extends IntentService {
             }
             catch (JSONException je) {
                 Log.e("error", je.getMessage());
+                html = null;
             }
         }
         else {
@@ -745,12 +757,13 @@ public class DownloadService extends IntentService {
             e.printStackTrace();
         }
         String jsonData = null;
+        InputStream in = null;
         try {
             URLConnection myconn = myurl.openConnection();
             myconn.setReadTimeout(10000);
             myconn.setConnectTimeout(10000);
             Log.i("result", "Connection Opened");
-            InputStream in = new BufferedInputStream(myconn.getInputStream());
+            in = new BufferedInputStream(myconn.getInputStream());
             Log.i("result", "L1");
             InputStreamReader isr = new InputStreamReader(in);
             Log.i("result", "L2");
@@ -773,6 +786,14 @@ public class DownloadService extends IntentService {
             Log.i("result",e.getLocalizedMessage()+",");
             Log.i("result",e.getStackTrace()+",");
             Log.i("result",e.getClass()+",");
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return jsonData;

@@ -77,9 +77,10 @@ public class DownloadServiceUpdated extends IntentService {
             Log.e("con", "No Connection");
             ArrayList<String> htmlAndSharingData = new ArrayList<>(2);
             Cursor cursor;
+            SQLiteDatabase db = null;
             try {
                 // Downloading Page from dataBase
-                SQLiteDatabase db = new MySQLiteOpenHelper(this).getReadableDatabase();
+                db = new MySQLiteOpenHelper(this).getReadableDatabase();
                 String table = "Results";
                 String[] columns = {"html", "sharing_data"};
                 String selection = "student_rollnumber=? AND degree=? AND year=?";
@@ -108,12 +109,16 @@ public class DownloadServiceUpdated extends IntentService {
                     htmlAndSharingData.add(html);
                     htmlAndSharingData.add(sharingData);
                 }
+                cursor.close();
                 db.close();
             } catch (Exception e) {
                 sharingData = html = null;
                 htmlAndSharingData.add(html);
                 htmlAndSharingData.add(sharingData);
                 Log.e("con", e.getMessage());
+                if (db != null) {
+                    db.close();
+                }
             }
             msg.obj = htmlAndSharingData;
         }
@@ -131,6 +136,7 @@ public class DownloadServiceUpdated extends IntentService {
 
         Log.i("result", "In getResult of Service");
         final ArrayList<String> htmlAndSharingData = new ArrayList<>(2); // Sending html and SharingData
+        html = sharingData = null;
         Thread t1 = new Thread(new Runnable() { // Downloading JsonCode to get results
             @Override
             public void run() {
@@ -241,8 +247,8 @@ public class DownloadServiceUpdated extends IntentService {
         }
         Log.d("result", "before if");
 
-        // save html code to database
-        if (html != null) {
+        // save html code to database, when there is a result to show for it
+        if (html != null && sharingData != null) {
             try {
                 SQLiteDatabase db = new MySQLiteOpenHelper(this).getWritableDatabase();
                 ContentValues values = new ContentValues();
@@ -320,6 +326,7 @@ public class DownloadServiceUpdated extends IntentService {
                 sharingData += "(Result 9th )" + "\n";
             } catch (JSONException e) {  // Catching errors and Showing to Logcat
                 Log.e("error", e.getMessage());
+                sharingData = null;
             }
         } else {
 
@@ -359,7 +366,8 @@ public class DownloadServiceUpdated extends IntentService {
                     subjectNameForObj1 = obj1.getString("subjectDefType");
                     if (!subjectNameForObj1.contains("PRACTICAL")) {
                         i++;
-                        JSONObject obj2 = studentMarksData.getJSONObject(i);
+                        // a lone last entry stands for its own subject
+                        JSONObject obj2 = i < studentMarksData.length() ? studentMarksData.getJSONObject(i) : obj1;
                         subjectNameForObj2 = obj2.getString("subjectDefType");
 
                         if (subjectNameForObj1.equals(subjectNameForObj2)) {
@@ -380,6 +388,7 @@ public class DownloadServiceUpdated extends IntentService {
 
             } catch (JSONException e1) {
                 Log.e("error", e1.getMessage());
+                sharingData = null;
             }
         } else {
 
@@ -429,6 +438,7 @@ public class DownloadServiceUpdated extends IntentService {
                 sharingData += "(Result 11th)" + "\n";
             } catch (JSONException e) {
                 Log.e("error", e.getMessage());
+                sharingData = null;
             }
         } else {
             Log.i("result", "Json is not found");
@@ -468,7 +478,8 @@ public class DownloadServiceUpdated extends IntentService {
                     if (!subjectNameForObj1.contains("PRACTICAL")) {
                         Log.i("c2", "In If");
                         i++;
-                        JSONObject obj2 = studentMarksData.getJSONObject(i);
+                        // a lone last entry stands for its own subject
+                        JSONObject obj2 = i < studentMarksData.length() ? studentMarksData.getJSONObject(i) : obj1;
                         subjectNameForObj2 = obj2.getString("subjectDefType");
                         Log.i("c2", subjectNameForObj1);
                         Log.i("c2", subjectNameForObj2);
@@ -494,6 +505,7 @@ public class DownloadServiceUpdated extends IntentService {
                 sharingData += "(Result 12th)" + "\n";
             } catch (JSONException e1) {
                 Log.e("error", e1.getMessage());
+                sharingData = null;
             }
         } else {
             Log.i("result", "Json is not found");
@@ -507,6 +519,7 @@ public class DownloadServiceUpdated extends IntentService {
 
         // initialize
         String jsonData = null;
+        InputStream in = null;
         URL myurl = null;
         try {
             Log.i("result", "First Try");
@@ -523,7 +536,7 @@ public class DownloadServiceUpdated extends IntentService {
             myconn.setConnectTimeout(10000);
             Log.i("result", "Connection Opened");
 
-            InputStream in = new BufferedInputStream(myconn.getInputStream());
+            in = new BufferedInputStream(myconn.getInputStream());
             Log.i("result", "L1");
             InputStreamReader ina = new InputStreamReader(in);
             Log.i("result", "L2");
@@ -547,6 +560,14 @@ public class DownloadServiceUpdated extends IntentService {
             Log.i("result", e.getLocalizedMessage() + ",");
             Log.i("result", e.getStackTrace() + ",");
             Log.i("result", e.getClass() + ",");
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return jsonData;
     }
@@ -585,6 +606,8 @@ public class DownloadServiceUpdated extends IntentService {
             Log.e("fe", e.getClass() + "");
             Log.e("fe", e.getStackTrace() + "");
             return htmlCode;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 }

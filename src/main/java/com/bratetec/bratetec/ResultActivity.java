@@ -260,6 +260,7 @@ public class ResultActivity extends Activity {
 	public void getJSONFromUrl(String url) {
 		URL myurl = null;
 		URLConnection myconn = null;
+		InputStream in = null;
 		jsonCode = "";
 		try {
 			myurl = new URL(url);
@@ -272,7 +273,7 @@ public class ResultActivity extends Activity {
 			// the connection opens.
 			myconn.setReadTimeout(10000);
 			myconn.setConnectTimeout(10000);
-			InputStream in = new BufferedInputStream(myconn.getInputStream());
+			in = new BufferedInputStream(myconn.getInputStream());
 			InputStreamReader reader = new InputStreamReader(in);
 			BufferedReader br = new BufferedReader(reader);
 
@@ -286,6 +287,14 @@ public class ResultActivity extends Activity {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		Log.i("jsonData", jsonCode);
 	}
@@ -367,12 +376,19 @@ public class ResultActivity extends Activity {
 					sBuilder.append(line + "\n");
 				}
 
-				inputStream.close();
 				result = sBuilder.toString();
 
 			} catch (Exception e) {
 				Log.e("StringBuilding & BufferedReader",
 						"Error converting result " + e.toString());
+			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 			return null;

@@ -13,8 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -109,6 +112,10 @@ public class ResultLookupTest {
 		runStartedService(activity, DownloadServiceUpdated.class);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertTrue(latestToast().startsWith("Sorry. Could not load your result."));
+		// Nothing is cached, so the result can be stored once it is announced.
+		SQLiteDatabase db = new MySQLiteOpenHelper(activity).getReadableDatabase();
+		assertEquals(0, DatabaseUtils.queryNumEntries(db, "Results"));
+		db.close();
 	}
 
 	@Test
@@ -173,8 +180,45 @@ public class ResultLookupTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
+	public void olderServiceAnswersNothingWhenALookUpFails() {
+		final List<ArrayList<String>> replies = new ArrayList<>();
+		Messenger messenger = new Messenger(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				replies.add((ArrayList<String>) msg.obj);
+			}
+		});
+		Intent found = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class)
+				.putExtra("examination", "HSSC-II Annual (12th)").putExtra("year", "2016")
+				.putExtra("rollNo", "400001").putExtra("messenger", messenger);
+		Intent unknown = new Intent(found).putExtra("rollNo", "999999");
+		// One service instance takes both requests, as when they are queued together.
+		DownloadService service = Robolectric.buildIntentService(DownloadService.class, found).create().get();
+		service.onHandleIntent(found);
+		service.onHandleIntent(unknown);
+		goOffline();
+		service.onHandleIntent(unknown);
+		// A database that a newer install left can't be opened: the reply still says no result.
+		SQLiteDatabase db = new MySQLiteOpenHelper(service).getWritableDatabase();
+		db.setVersion(MySQLiteOpenHelper.DATABASE_VERSION + 1);
+		db.close();
+		service.onHandleIntent(found);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(replies.get(0).get(0).contains("Hina Aslam"));
+		for (int i = 1; i < 4; i++) {
+			assertNull(replies.get(i).get(0));
+			assertNull(replies.get(i).get(1));
+		}
+	}
+
+	@Test
 	public void latestResultNotificationOpensAnnouncedResultLookUp() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// An earlier announcement's notification still holds its pending intent.
+		PendingIntent.getActivity(main, 0, new Intent(main, CurrentResultActivity.class)
+				.putExtra("year", "2015").putExtra("mySession", "1").putExtra("degree", "HSSC"), 0);
 		runStartedService(main, CheckLatestResultService.class);
 		NotificationManager manager = (NotificationManager) main
 				.getSystemService(Context.NOTIFICATION_SERVICE);
