@@ -152,19 +152,24 @@ public class ResultLookupTest {
 		assertTrue(show.isFinishing());
 	}
 
-	@Test
+	/** A DownloadService request for 400001's 12th result; its replies go into replies. */
 	@SuppressWarnings("unchecked")
-	public void olderServiceBuildsThePageItselfAndCachesIt() {
-		final List<ArrayList<String>> replies = new ArrayList<>();
+	private static Intent olderServiceRequest(final List<ArrayList<String>> replies) {
 		Messenger messenger = new Messenger(new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				replies.add((ArrayList<String>) msg.obj);
 			}
 		});
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class)
+		return new Intent(RuntimeEnvironment.getApplication(), DownloadService.class)
 				.putExtra("examination", "HSSC-II Annual (12th)").putExtra("year", "2016")
 				.putExtra("rollNo", "400001").putExtra("messenger", messenger);
+	}
+
+	@Test
+	public void olderServiceBuildsThePageItselfAndCachesIt() {
+		List<ArrayList<String>> replies = new ArrayList<>();
+		Intent intent = olderServiceRequest(replies);
 		Robolectric.buildIntentService(DownloadService.class, intent).create().handleIntent();
 		goOffline();
 		Robolectric.buildIntentService(DownloadService.class, intent).create().handleIntent();
@@ -180,18 +185,9 @@ public class ResultLookupTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void olderServiceAnswersNothingWhenALookUpFails() {
-		final List<ArrayList<String>> replies = new ArrayList<>();
-		Messenger messenger = new Messenger(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				replies.add((ArrayList<String>) msg.obj);
-			}
-		});
-		Intent found = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class)
-				.putExtra("examination", "HSSC-II Annual (12th)").putExtra("year", "2016")
-				.putExtra("rollNo", "400001").putExtra("messenger", messenger);
+		List<ArrayList<String>> replies = new ArrayList<>();
+		Intent found = olderServiceRequest(replies);
 		Intent unknown = new Intent(found).putExtra("rollNo", "999999");
 		// One service instance takes both requests, as when they are queued together.
 		DownloadService service = Robolectric.buildIntentService(DownloadService.class, found).create().get();
