@@ -164,8 +164,7 @@ public class ResultActivity extends Activity {
 					progressDialog.setMessage("Fetching Result...");
 					progressDialog.setIndeterminate(true);
 					progressDialog.setCanceledOnTouchOutside(false);
-					// Style 0 is ProgressDialog.STYLE_SPINNER.
-					progressDialog.setProgressStyle(0);
+					progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 					progressDialog.show();
 				}
 			});
