@@ -84,14 +84,14 @@ public class ResultActivity extends Activity {
 	public void addItemsInYearDropDownList() {
 		spinnerForYear = (Spinner) findViewById(R.id.spinnerForYearInResult);
 
-		List listOfYears = new ArrayList();
+		List<String> listOfYears = new ArrayList<String>();
 		int currentYear = Calendar.getInstance().get(Calendar.YEAR);
 		for (int i = currentYear; i >= 1999; i--) {
 			listOfYears.add(i + "");
 		}
 
 		// Creating adapter for spinner
-		ArrayAdapter dataAdapter = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, listOfYears);
 
 		// Drop down layout style - simple_spinner_
