@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
@@ -73,10 +72,9 @@ public class DownloadService extends IntentService {
         String examination=intent.getStringExtra("examination");
         String year=intent.getStringExtra("year");
         String rollNo=intent.getStringExtra("rollNo");
-		Bundle extras = intent.getExtras(); 
-    	Messenger messenger = (Messenger) extras.get("messenger");
+    	Messenger messenger = (Messenger) intent.getExtras().get("messenger");
     	Message msg = Message.obtain();
-        if (isOnline() == true) {
+        if (isOnline()) {
             Log.i("con", "connection available");
             msg.obj=getResult(examination, year, rollNo);
         } else {

@@ -48,7 +48,6 @@ public class MainActivity extends Activity {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		getIntent();
 		if(quit){
 			quit=false;
 			// finish() does not return, so the rest of onCreate still runs, including starting the
