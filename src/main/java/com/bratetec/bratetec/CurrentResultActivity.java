@@ -77,8 +77,8 @@ public class CurrentResultActivity extends ActionBarActivity {
 	/** Validates the entered roll number and starts fetching the result */
 	public void checkCurrentResult(View v) {
 
-		EditText edit1 = (EditText) findViewById(R.id.rollNoForCurrentResult);
-		final String value = edit1.getText().toString();
+		EditText rollNo = (EditText) findViewById(R.id.rollNoForCurrentResult);
+		final String value = rollNo.getText().toString();
 		// A roll number must be non-empty, must not start with zero and may be at most six
 		// characters. "123456" passes, while "0123" and "1234567" are rejected. Digits are not
 		// checked here.
@@ -100,14 +100,14 @@ public class CurrentResultActivity extends ActionBarActivity {
 				}
 			});
 			rollNumberForUrl = value;
-			Intent intent3 = new Intent(this, DownloadServiceUpdated.class);
-			intent3.putExtra("examination", examination);
-			intent3.putExtra("year", year);
-			intent3.putExtra("rollNo", rollNumberForUrl);
+			Intent intent = new Intent(this, DownloadServiceUpdated.class);
+			intent.putExtra("examination", examination);
+			intent.putExtra("year", year);
+			intent.putExtra("rollNo", rollNumberForUrl);
 			// The Messenger wraps mHandler, so the reply is handled on the main thread that
 			// created it.
-			intent3.putExtra("messenger", new Messenger(mHandler));
-			startService(intent3);
+			intent.putExtra("messenger", new Messenger(mHandler));
+			startService(intent);
 
 		}
 

@@ -137,7 +137,7 @@ public class DownloadServiceUpdated extends IntentService {
         Log.i("result", "In getResult of Service");
         final ArrayList<String> htmlAndSharingData = new ArrayList<>(2); // Sending html and SharingData
         html = sharingData = null;
-        Thread t1 = new Thread(new Runnable() { // Downloading JsonCode to get results
+        Thread thread = new Thread(new Runnable() { // Downloading JsonCode to get results
             @Override
             public void run() {
                 jsonCode = getJSONFromUrl(finalUrl);
@@ -153,8 +153,8 @@ public class DownloadServiceUpdated extends IntentService {
             Log.i("r1", rollNumberForUrl);
             Log.i("url", finalUrl);
             Log.i("result", "Calling JSONFromUrl");
-            t1.start(); // excecuting first thread
-            while (t1.isAlive()) {
+            thread.start(); // excecuting first thread
+            while (thread.isAlive()) {
             }
             Log.i("result", "Calling Parsing Method");
             parsingResultFor9th(jsonCode);
@@ -187,8 +187,8 @@ public class DownloadServiceUpdated extends IntentService {
             Log.i("r1", rollNumberForUrl);
             Log.i("url", finalUrl);
 
-            t1.start();
-            while (t1.isAlive()) {
+            thread.start();
+            while (thread.isAlive()) {
             }
             Log.i("result", "Calling Parsing Method");
 
@@ -206,8 +206,8 @@ public class DownloadServiceUpdated extends IntentService {
             Log.i("r1", rollNumberForUrl);
             Log.i("url", finalUrl);
 
-            t1.start();
-            while (t1.isAlive()) {
+            thread.start();
+            while (thread.isAlive()) {
             }
             Log.i("result", "Calling Parsing Method");
             parsingResultFor12th(jsonCode);
@@ -235,8 +235,8 @@ public class DownloadServiceUpdated extends IntentService {
             Log.i("r1", rollNumberForUrl);
             Log.i("url", finalUrl);
 
-            t1.start();
-            while (t1.isAlive()) {
+            thread.start();
+            while (thread.isAlive()) {
             }
             Log.i("result", "Calling Parsing Method");
             parsingResultFor12th(jsonCode);
@@ -538,9 +538,9 @@ public class DownloadServiceUpdated extends IntentService {
 
             in = new BufferedInputStream(myconn.getInputStream());
             Log.i("result", "L1");
-            InputStreamReader ina = new InputStreamReader(in);
+            InputStreamReader inputStreamReader = new InputStreamReader(in);
             Log.i("result", "L2");
-            BufferedReader br = new BufferedReader(ina);
+            BufferedReader br = new BufferedReader(inputStreamReader);
             Log.i("result", "L3");
             StringBuilder sb = new StringBuilder();
             String line;

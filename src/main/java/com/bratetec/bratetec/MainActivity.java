@@ -56,10 +56,10 @@ public class MainActivity extends Activity {
 		}
 
 		Log.e("current", "starting service");
-		Intent intent1 = new Intent(this, CheckLatestResultService.class);
+		Intent intent = new Intent(this, CheckLatestResultService.class);
 		// Runs on every onCreate. Each run posts a notification whenever the server reports a
 		// three-part latest result.
-		startService(intent1);
+		startService(intent);
 
 		CustomList adapter = new CustomList(MainActivity.this, web, imageId,
 				description);

@@ -229,16 +229,16 @@ public class ResultActivity extends Activity {
 				}
 
 				Log.e("con", "in activity if");
-				Intent i1 = new Intent(ResultActivity.this,
+				Intent i = new Intent(ResultActivity.this,
 						ShowResultActivity.class);
-				i1.putExtra("html", data.get(0));
-				i1.putExtra("sharingData", data.get(1));
-				i1.putExtra("year", year);
-				i1.putExtra("rollNo", rollNoForResult);
-				i1.putExtra("session", session);
-				i1.putExtra("degree", degree);
-				i1.putExtra("examination", examination);
-				startActivity(i1);
+				i.putExtra("html", data.get(0));
+				i.putExtra("sharingData", data.get(1));
+				i.putExtra("year", year);
+				i.putExtra("rollNo", rollNoForResult);
+				i.putExtra("session", session);
+				i.putExtra("degree", degree);
+				i.putExtra("examination", examination);
+				startActivity(i);
 				progressDialog.dismiss();
 			} else {
 				Log.e("con", "no data");
